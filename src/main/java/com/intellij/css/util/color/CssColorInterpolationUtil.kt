@@ -47,7 +47,7 @@ internal fun interpolateColors(
     }
   }
 
-  if (colorSpace.isPolar()) {
+  if (colorSpace.isPolar) {
     // The !! throws if a polar space has no polar index.
     val polarIndex1 = colorSpace.polarIndex!!
     val (Hue1, Hue2) = fixUpHues(leftColorInColorSpace[polarIndex1] ?: 0.0, rightColorInColorSpace[polarIndex1] ?: 0.0, interpolationMethod)

@@ -14,10 +14,10 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 fun toHexString(cssColor: CssColor): String {
-  // Components are expected in 0..1; "none" counts as 0, and adding 0.5 before truncation rounds,
-  // so 0.5 gives 128, which is "80".
-  val rgb = cssColor.convertColor(CssColorSpace.SRGB).components.map {
-    ((it ?: 0.0) * 255.0 + 0.5).toInt()
+  // Components outside 0..1 are clamped; "none" counts as 0, and adding 0.5 before truncation
+  // rounds, so 0.5 gives 128, which is "80".
+  val rgb = convertColor(cssColor, CssColorSpace.SRGB).components.map {
+    MathUtil.clamp(((it ?: 0.0) * 255.0 + 0.5).toInt(), 0, 255)
   }
 
   val builder = StringBuilder("#")
@@ -47,7 +47,7 @@ fun toColorFunctionSyntax(cssColor: CssColor, preserveNone: Boolean): String {
     String.format(Locale.US, "%.5f", value)
   }
 
-  return if (cssColor.isOpaque) {
+  return if (cssColor.isOpaque()) {
     "color($colorSpaceName $componentsText)"
   } else {
     "color($colorSpaceName $componentsText / ${formatAlpha(cssColor.alpha)})"
@@ -69,7 +69,7 @@ fun toModernSyntax(cssColor: CssColor, preserveNone: Boolean): String {
     formatComponent(cssColor.colorSpaceId, ind, value)
   }
 
-  return if (cssColor.isOpaque) {
+  return if (cssColor.isOpaque()) {
     "$fnName($componentsText)"
   } else {
     "$fnName($componentsText / ${formatAlpha(cssColor.alpha)})"
@@ -89,7 +89,7 @@ private fun formatComponent(colorSpace: CssColorSpace, ind: Int, value: Double):
     }
     CssColorSpace.SRGB -> MathUtil.clamp((value * 255).roundToInt(), 0, 255).toString()
     CssColorSpace.LAB, CssColorSpace.OKLAB -> {
-      if (ind == 0) "${(value * 100).roundToInt()}%"
+      if (ind == 0) "${(value * if (colorSpace == CssColorSpace.OKLAB) 10000 else 100).roundToInt()}%"
       else String.format(Locale.US, "%.2f", value * 100)
     }
     CssColorSpace.LCH -> when(ind) {
@@ -206,7 +206,7 @@ fun javaAwtColorToText(c: Color, colorSpace: CssColorSpace?): @NlsSafe String {
     else toHexString(cssColor)
   }
 
-  val converted = c.convertColor(colorSpace)
+  val converted = convertColor(c, colorSpace)
   return toModernSyntax(converted, false)
 }
 

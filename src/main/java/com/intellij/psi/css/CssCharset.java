@@ -1,0 +1,4 @@
+package com.intellij.psi.css;
+
+public interface CssCharset extends CssElement {
+}

@@ -1,0 +1,5 @@
+package com.intellij.psi.css.descriptor;
+
+public enum CssMediaGroup {
+  ALL
+}

@@ -1,0 +1,11 @@
+package com.intellij.psi.css.impl;
+
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.lang.css.CSSLanguage;
+import com.intellij.openapi.project.Project;
+
+public class CssFileImpl extends PsiFileBase {
+  public CssFileImpl(Project project, String name) {
+    super(CssElementTypes.CSS_FILE, project, name, CSSLanguage.INSTANCE);
+  }
+}

@@ -1,0 +1,13 @@
+package com.intellij.psi.css.impl.util.completion;
+
+public class IntegerUserLookup implements ICssUserLookupBase {
+  @Override
+  public String getSuffix() {
+    return null;
+  }
+
+  @Override
+  public String toString() {
+    return "<integer>";
+  }
+}
