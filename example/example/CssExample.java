@@ -27,6 +27,7 @@ import com.intellij.psi.css.impl.util.editor.CssFormattingModelBuilder;
 import com.intellij.psi.css.impl.util.table.CssElementDescriptorFactory;
 import com.intellij.psi.util.PsiTreeUtil;
 
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,7 +96,7 @@ public final class CssExample {
     Arrays.stream(descriptor.getVariants(element)).map(String::valueOf).sorted().forEach(v -> System.out.println("  " + v));
   }
 
-  private static void pick(PsiFile file, int offset) {
+  private static void pick(PsiFile file, int offset) throws InterruptedException {
     CssTerm term = CssColorPsiUtil.getColorTerm(file.findElementAt(offset));
     CssColor color = CssColorPsiUtil.getColor(term);
     if (color == null) {
@@ -105,6 +106,7 @@ public final class CssExample {
     ColorDeclarationType type = term.getFirstChild() instanceof CssFunction function && function.getFunctionNameElement() != null
                                 ? ColorDeclarationType.fromColorTerm(function.getFunctionNameElement()) : ColorDeclarationType.RGB;
     CssColorPickerUtil.changeColor(new Editor(file.getProject(), new JPanel()), CssColor.toJavaAwtColor(color), type, term);
+    while (Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) Thread.sleep(200);
     System.out.print(file.getText());
   }
 

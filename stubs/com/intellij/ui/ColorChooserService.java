@@ -30,6 +30,7 @@ public class ColorChooserService {
     chooser.getSelectionModel().addChangeListener(e -> listener.colorChanged(chooser.getColor(), chooser));
     Window owner = editor == null ? null : SwingUtilities.getWindowAncestor(editor.getComponent());
     JDialog popup = new JDialog(owner);
+    popup.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     popup.add(chooser);
     popup.pack();
     popup.setVisible(true);

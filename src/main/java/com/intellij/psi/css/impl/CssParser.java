@@ -245,7 +245,7 @@ public final class CssParser {
       parseTerms(arguments, true);
       done(arguments, function);
       if (at(CSS_RPAREN)) advance(function);
-      term.addChild(function);
+      done(function, term);
     }
     else if (at(CSS_STRING_TOKEN)) {
       CssStringImpl string = new CssStringImpl();
@@ -255,7 +255,7 @@ public final class CssParser {
     else {
       advance(term);
     }
-    termList.addChild(term);
+    done(term, termList);
   }
 
   private void parseAtRule(CompositePsiElement parent) {
