@@ -7,15 +7,9 @@ import org.jetbrains.annotations.Nullable;
 
 public class IElementType {
   private final String myDebugName;
-  private final Language myLanguage;
 
   public IElementType(@NotNull String debugName, @Nullable Language language) {
     myDebugName = debugName;
-    myLanguage = language;
-  }
-
-  public @Nullable Language getLanguage() {
-    return myLanguage;
   }
 
   @Override

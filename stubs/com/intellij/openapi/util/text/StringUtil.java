@@ -63,8 +63,4 @@ public final class StringUtil {
   public static boolean isNotEmpty(String s) {
     return s != null && !s.isEmpty();
   }
-
-  public static boolean isEmpty(String s) {
-    return s == null || s.isEmpty();
-  }
 }

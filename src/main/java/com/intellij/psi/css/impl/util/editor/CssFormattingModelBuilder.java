@@ -55,7 +55,7 @@ public final class CssFormattingModelBuilder {
     }
 
     public Block createTermListBlock(ASTNode node, Indent indent, Alignment alignment, boolean whole) {
-      return whole ? new CssSimpleBlock(node, indent, this, alignment) : new CssContainerBlock(node, indent, alignment, this);
+      return new CssSimpleBlock(node, indent, this, alignment);
     }
 
     public Block createMediaBlock(ASTNode node, Indent indent, CssFormattingExtension extension) {
