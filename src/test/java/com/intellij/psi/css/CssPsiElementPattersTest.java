@@ -48,6 +48,18 @@ class CssPsiElementPattersTest {
   }
 
   @Test
+  void mediaQueryKeywordsSitInErrorElements() {
+    for (String text : new String[]{"@media screen an {}", "@media (min-width: 1px) an {}"}) {
+      PsiFile file = parse(text);
+      assertTrue(CssPsiElementPatters.mediaQueryKeywords().accepts(leaf(file, "an")), text);
+      assertFalse(CssPsiElementPatters.mediaType().accepts(leaf(file, "an")), text);
+    }
+    check(CssPsiElementPatters.mediaType(), parse("@media screen an {}"), "screen", "an");
+    assertFalse(CssPsiElementPatters.mediaQueryKeywords().accepts(leaf(parse("@media screen an {}"), "screen")));
+    assertTrue(CssPsiElementPatters.mediaType().accepts(leaf(parse("@media screen, print {}"), "print")));
+  }
+
+  @Test
   void supportsConditionLists() {
     PsiFile and = parse("@supports (a: b) and not (c: d) {}");
     check(CssPsiElementPatters.supportsAndConditionList(), and, "not", "a");

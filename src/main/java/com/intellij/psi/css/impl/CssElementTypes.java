@@ -35,7 +35,9 @@ public interface CssElementTypes {
   IElementType CSS_ATTRIBUTE = type("CSS_ATTRIBUTE");
   IElementType CSS_BLOCK = type("CSS_BLOCK");
   IElementType CSS_DECLARATION = type("CSS_DECLARATION");
+  IElementType CSS_CUSTOM_MIXIN = type("CSS_CUSTOM_MIXIN");
   IElementType CSS_TERM_LIST = type("CSS_TERM_LIST");
+  IElementType CSS_BRACKETED_LIST = type("CSS_BRACKETED_LIST");
   IElementType CSS_TERM = type("CSS_TERM");
   IElementType CSS_FUNCTION = type("CSS_FUNCTION");
   IElementType CSS_STRING = type("CSS_STRING");

@@ -10,6 +10,7 @@ import com.intellij.psi.css.CssTermList;
 import com.intellij.psi.impl.source.tree.CompositePsiElement;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.impl.source.tree.PsiCommentImpl;
+import com.intellij.psi.impl.source.tree.PsiErrorElementImpl;
 import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.tree.IElementType;
 
@@ -53,7 +54,7 @@ public final class CssParser {
     CssTermListImpl termList = new CssTermListImpl();
     file.addChild(termList);
     while (!parser.eof()) {
-      parser.parseTerms(termList, false);
+      parser.parseTerms(termList, null);
       if (!parser.eof()) parser.advance(termList);
     }
     return termList;
@@ -86,6 +87,12 @@ public final class CssParser {
 
   private void skipWhiteSpace(CompositePsiElement parent) {
     while (atWhiteSpace()) advance(parent);
+  }
+
+  private void advanceError(CompositePsiElement parent) {
+    PsiErrorElementImpl error = new PsiErrorElementImpl();
+    advance(error);
+    parent.addChild(error);
   }
 
   private void advanceUntil(CompositePsiElement parent, IElementType... stops) {
@@ -193,7 +200,9 @@ public final class CssParser {
         if (eof() || at(CSS_RBRACE)) break;
         if (at(CSS_SEMICOLON)) advance(block);
         else if (at(CSS_ATKEYWORD)) parseAtRule(block);
-        else parseDeclaration(block, false);
+        else if (braceAhead() < 0) parseDeclaration(block, false);
+        else if (isCustomMixin()) parseCustomMixin(block);
+        else parseRuleset(block, false);
       }
     }
     else {
@@ -201,6 +210,34 @@ public final class CssParser {
     }
     if (at(CSS_RBRACE)) advance(block);
     done(block, parent);
+  }
+
+  /**
+   * Returns the index of the "{" that the part starting here reaches before ";" or "}", or -1.
+   */
+  private int braceAhead() {
+    for (int i = myIndex; i < myTypes.size(); i++) {
+      IElementType type = myTypes.get(i);
+      if (type == CSS_LBRACE) return i;
+      if (type == CSS_SEMICOLON || type == CSS_RBRACE) return -1;
+    }
+    return -1;
+  }
+
+  private boolean isCustomMixin() {
+    List<IElementType> significant = new ArrayList<>();
+    int brace = braceAhead();
+    for (int i = myIndex; i < brace; i++) {
+      if (myTypes.get(i) != TokenType.WHITE_SPACE && myTypes.get(i) != CSS_COMMENT) significant.add(myTypes.get(i));
+    }
+    return significant.equals(List.of(CSS_IDENT, CSS_COLON)) && myTexts.get(myIndex).startsWith("--");
+  }
+
+  private void parseCustomMixin(CompositePsiElement parent) {
+    CssCustomMixinImpl mixin = new CssCustomMixinImpl();
+    advanceUntil(mixin, CSS_LBRACE);
+    parseBlock(mixin, Mode.DECLARATIONS);
+    done(mixin, parent);
   }
 
   private void parseDeclaration(CompositePsiElement parent, boolean inParentheses) {
@@ -212,7 +249,7 @@ public final class CssParser {
       advance(declaration);
       skipWhiteSpace(declaration);
       CssTermListImpl termList = new CssTermListImpl();
-      parseTerms(termList, inParentheses);
+      parseTerms(termList, inParentheses ? CSS_RPAREN : null);
       done(termList, declaration);
       if (atText("!")) {
         advance(declaration);
@@ -223,10 +260,29 @@ public final class CssParser {
     done(declaration, parent);
   }
 
-  private void parseTerms(CompositePsiElement termList, boolean inFunction) {
-    while (!eof() && !at(CSS_SEMICOLON) && !at(CSS_RBRACE) && !atText("!") && !(inFunction && at(CSS_RPAREN))) {
+  /**
+   * Parses terms up to the token that closes the enclosing brackets; a ")" or "]" that closes
+   * nothing goes into an error element.
+   */
+  private void parseTerms(CompositePsiElement termList, IElementType closer) {
+    while (!eof() && !at(CSS_SEMICOLON) && !at(CSS_RBRACE) && !atText("!") && !at(closer)) {
       if (at(CSS_IDENT) || at(CSS_NUMBER) || at(CSS_HASH) || at(CSS_STRING_TOKEN) || at(CSS_URI)) {
         parseTerm(termList);
+      }
+      else if (at(CSS_LBRACKET)) {
+        CssBracketedListImpl bracketedList = new CssBracketedListImpl();
+        advance(bracketedList);
+        parseTerms(bracketedList, CSS_RBRACKET);
+        if (at(CSS_RBRACKET)) advance(bracketedList);
+        termList.addChild(bracketedList);
+      }
+      else if (at(CSS_LPAREN)) {
+        advance(termList);
+        parseTerms(termList, CSS_RPAREN);
+        if (at(CSS_RPAREN)) advance(termList);
+      }
+      else if (at(CSS_RPAREN) || at(CSS_RBRACKET)) {
+        advanceError(termList);
       }
       else {
         advance(termList);
@@ -242,7 +298,7 @@ public final class CssParser {
       advance(function);
       skipWhiteSpace(function);
       CssTermListImpl arguments = new CssTermListImpl();
-      parseTerms(arguments, true);
+      parseTerms(arguments, CSS_RPAREN);
       done(arguments, function);
       if (at(CSS_RPAREN)) advance(function);
       done(function, term);
@@ -358,6 +414,7 @@ public final class CssParser {
     CssElementImpl queryList = new CssElementImpl(CSS_MEDIA_QUERY_LIST);
     while (!eof() && !at(CSS_LBRACE) && !at(CSS_SEMICOLON) && !at(CSS_RBRACE)) {
       CssMediaQueryImpl query = new CssMediaQueryImpl();
+      boolean afterTypeOrExpression = false;
       while (!eof() && !at(CSS_COMMA) && !at(CSS_LBRACE) && !at(CSS_SEMICOLON) && !at(CSS_RBRACE)) {
         if (at(CSS_LPAREN)) {
           CssMediaExpressionImpl expression = new CssMediaExpressionImpl();
@@ -368,8 +425,13 @@ public final class CssParser {
           done(feature, expression);
           if (at(CSS_RPAREN)) advance(expression);
           query.addChild(expression);
+          afterTypeOrExpression = true;
+        }
+        else if (at(CSS_IDENT) && afterTypeOrExpression && !atText("and") && !atText("or")) {
+          advanceError(query);
         }
         else {
+          if (at(CSS_IDENT)) afterTypeOrExpression = !atText("and") && !atText("or") && !atText("not") && !atText("only");
           advance(query);
         }
       }

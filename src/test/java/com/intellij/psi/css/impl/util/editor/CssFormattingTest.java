@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
 
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -90,6 +91,23 @@ class CssFormattingTest {
     assertTrue(ofType(blocks, CSS_DECLARATION).stream().allMatch(b -> b instanceof CssFormattingModelBuilder.CssPropertyBlock));
     assertTrue(blocks.stream().noneMatch(b -> b.getNode() instanceof PsiWhiteSpace || b.getTextRange().getLength() == 0));
     assertEquals(1, inside(blocks, top.get(4), CSS_TERM_LIST).size());
+  }
+
+  @Test
+  void errorsBracketedListsMixinsAndNestingGetBlocks() {
+    String text = "a { color: red ) }\nb { grid: [full-start] 1fr ] }\n" +
+                  "c { --card: { color: red; }; color: rgb(calc((1 + 2) * 1) 0 0); &:hover { top: 0 } top: 0 }";
+    Block root = CssFormattingModelBuilder.createRootBlock(CssTestUtil.parse(text));
+    Function<Block, String> show = b -> ((AbstractCssBlock)b).getNode().getElementType() + " " +
+                                        text.substring(b.getTextRange().getStartOffset(), b.getTextRange().getEndOffset());
+    List<AbstractCssBlock> blocks = new ArrayList<>();
+    collect(root, blocks);
+    List<String> all = blocks.stream().map(show).toList();
+    assertTrue(all.containsAll(List.of("CSS_IDENT red", "CSS_RPAREN )", "CSS_BRACKETED_LIST [full-start]",
+                                       "CSS_TERM_LIST rgb(calc((1 + 2) * 1) 0 0)")), all.toString());
+    List<String> inC = root.getSubBlocks().get(2).getSubBlocks().stream().map(show).toList();
+    assertEquals(List.of("CSS_CUSTOM_MIXIN --card: { color: red; }", "CSS_RULESET &:hover { top: 0 }", "CSS_DECLARATION top: 0"),
+                 List.of(inC.get(2), inC.get(inC.size() - 3), inC.get(inC.size() - 2)));
   }
 
   @Test
