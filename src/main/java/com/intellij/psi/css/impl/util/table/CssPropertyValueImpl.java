@@ -7,7 +7,9 @@ import com.intellij.psi.css.CssTermList;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -96,16 +98,14 @@ public class CssPropertyValueImpl implements CssPropertyValue {
   }
 
   /**
-   * A term list belongs when each of its terms does. A term belongs to a keyword leaf of the same
-   * text (any case), and to a group when one of its children takes it.
+   * A term list belongs when this value tree takes all its terms, in order. A term belongs to a
+   * keyword leaf of the same text (any case), and to a group when one of its children takes it.
    */
   @Override
   public boolean isValueBelongs(@Nullable PsiElement element) {
     if (element instanceof CssTermList) {
-      for (CssTerm term : ((CssTermList)element).getTerms()) {
-        if (!isValueBelongs(term)) return false;
-      }
-      return true;
+      CssTerm[] terms = ((CssTermList)element).getTerms();
+      return ends(terms, 0).contains(terms.length);
     }
     if (!(element instanceof CssTerm)) return false;
     if (isGroup()) {
@@ -115,6 +115,46 @@ public class CssPropertyValueImpl implements CssPropertyValue {
       return false;
     }
     return myValue instanceof String && ((String)myValue).equalsIgnoreCase(element.getText());
+  }
+
+  /**
+   * The positions where this value can end when it starts taking terms at start, taken between
+   * its min and max count.
+   */
+  private Set<Integer> ends(CssTerm[] terms, int start) {
+    Set<Integer> result = new HashSet<>();
+    Set<Integer> current = new HashSet<>(Set.of(start));
+    for (int count = 0; !current.isEmpty(); count++) {
+      if (count >= myMinCount) {
+        current.removeAll(result);
+        result.addAll(current);
+      }
+      if (count == myMaxCount) break;
+      Set<Integer> next = new HashSet<>();
+      for (int position : current) next.addAll(takeOnce(terms, position));
+      current = next;
+    }
+    return result;
+  }
+
+  /**
+   * A leaf takes one term; OR takes one of its children; a sequence takes its children one after
+   * another.
+   */
+  private Set<Integer> takeOnce(CssTerm[] terms, int start) {
+    if (!isGroup()) return start < terms.length && isValueBelongs(terms[start]) ? Set.of(start + 1) : Set.of();
+    Set<Integer> positions = Set.of(start);
+    if (myType == Type.OR) {
+      positions = new HashSet<>();
+      for (CssPropertyValueImpl child : myChildren) positions.addAll(child.ends(terms, start));
+      return positions;
+    }
+    for (CssPropertyValueImpl child : myChildren) {
+      Set<Integer> next = new HashSet<>();
+      for (int position : positions) next.addAll(child.ends(terms, position));
+      positions = next;
+    }
+    return positions;
   }
 
   /**

@@ -36,11 +36,15 @@ class CssPropertyDescriptorTest {
   }
 
   @Test
-  void validatesValues() {
-    List<CssTermList> values = collect(parse("a { margin: 1px 2px; color: 10px; border: 1px solid red }"), CssTermList.class);
-    assertTrue(getDescriptor("margin").isValidValue(values.get(0)));
-    assertFalse(getDescriptor("color").isValidValue(values.get(1)));
-    assertTrue(getDescriptor("border").isValidValue(values.get(2)));
+  void validatesWholeValuesByCountOrderAndEmptiness() {
+    List<CssTermList> values = collect(parse("a { margin: 1px 2em auto 0; margin: 1px 2px 3px 4px 5px; color: red blue; color: ; " +
+                                             "color: 10px; border: 1px solid red; border: solid red; border: red solid; border: }"),
+                                       CssTermList.class);
+    List<String> properties = List.of("margin", "margin", "color", "color", "color", "border", "border", "border", "border");
+    List<Boolean> valid = List.of(true, false, false, false, false, true, true, false, true);
+    for (int i = 0; i < values.size(); i++) {
+      assertEquals(valid.get(i), getDescriptor(properties.get(i)).isValidValue(values.get(i)), values.get(i).getText());
+    }
   }
 
   @Test
@@ -64,8 +68,9 @@ class CssPropertyDescriptorTest {
     assertTrue(colors.stream().anyMatch(v -> v instanceof ColorSampleLookupValue c && c.getName().equals("red")));
     assertTrue(colors.contains("#123456"));
 
-    List<Object> families = variantsAt("font-family", "a { font-family: Arial, serif } b { font-family: |}");
-    assertTrue(families.containsAll(List.of("monospace", "Arial")));
+    List<Object> families = variantsAt("font-family", "a { font-family: Times  New Roman, \"Fira Sans\", serif } b { font-family: |}");
+    assertTrue(families.containsAll(List.of("monospace", "Times New Roman", "\"Fira Sans\"")), families.toString());
+    assertFalse(families.contains("New"));
 
     assertTrue(variantsAt("margin", "a { margin: 1px 2px 3px |}").contains("auto"));
     assertEquals(List.of(), variantsAt("margin", "a { margin: 1px 2px 3px 4px |}"));
