@@ -57,7 +57,7 @@ public final class CssExample {
       System.exit(2);
     }
     String path = format || pick ? args[1] : args[0];
-    PsiFile file = CssParser.parseFile(project, path, Files.readString(Path.of(path)));
+    PsiFile file = CssParser.parseFile(project, Files.readString(Path.of(path)));
     if (format) printBlock(CssFormattingModelBuilder.createRootBlock(file), "", file.getText());
     else if (pick) pick(file, Integer.parseInt(args[2]));
     else if (args.length == 2) complete(file, Integer.parseInt(args[1]));
@@ -103,8 +103,9 @@ public final class CssExample {
       System.out.println("no color at offset " + offset);
       return;
     }
-    ColorDeclarationType type = term.getFirstChild() instanceof CssFunction function && function.getFunctionNameElement() != null
-                                ? ColorDeclarationType.fromColorTerm(function.getFunctionNameElement()) : ColorDeclarationType.RGB;
+    PsiElement first = term.getFirstChild();
+    PsiElement functionName = first instanceof CssFunction ? ((CssFunction)first).getFunctionNameElement() : null;
+    ColorDeclarationType type = functionName != null ? ColorDeclarationType.fromColorTerm(functionName) : ColorDeclarationType.RGB;
     CssColorPickerUtil.changeColor(new Editor(file.getProject(), new JPanel()), CssColor.toJavaAwtColor(color), type, term);
     while (Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) Thread.sleep(200);
     System.out.print(file.getText());

@@ -10,7 +10,5 @@ public interface ASTNode {
 
   TextRange getTextRange();
 
-  String getText();
-
   PsiElement getPsi();
 }

@@ -109,7 +109,7 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
   public Self afterLeaf(String... texts) {
     Set<String> set = Set.of(texts);
     return afterLeafSkipping(new Capture<>(PsiElement.class).whitespaceCommentEmptyOrError(),
-                             o -> o instanceof PsiElement e && set.contains(e.getText()));
+                             o -> o instanceof PsiElement && set.contains(((PsiElement)o).getText()));
   }
 
   public Self afterSiblingSkipping(ElementPattern<?> skip, ElementPattern<?> pattern) {

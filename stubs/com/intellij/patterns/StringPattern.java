@@ -16,6 +16,6 @@ public final class StringPattern implements ElementPattern<String> {
 
   @Override
   public boolean accepts(Object o) {
-    return o instanceof String s && myCondition.test(s);
+    return o instanceof String && myCondition.test((String)o);
   }
 }

@@ -4,8 +4,6 @@ package com.intellij.psi;
 import com.intellij.lang.Language;
 
 public interface PsiFile extends PsiElement {
-  String getName();
-
   Language getLanguage();
 
   PsiFile getOriginalFile();

@@ -10,7 +10,7 @@ public final class ColorUtil {
   public static Color fromHex(String hex) {
     String digits = hex.startsWith("#") ? hex.substring(1) : hex;
     if (digits.length() != 3 && digits.length() != 6 || !digits.chars().allMatch(c -> Character.digit(c, 16) >= 0)) {
-      throw new IllegalArgumentException("Not a hex colour: " + hex);
+      throw new IllegalArgumentException("Not a hex color: " + hex);
     }
     if (digits.length() == 3) {
       digits = "" + digits.charAt(0) + digits.charAt(0) + digits.charAt(1) + digits.charAt(1) + digits.charAt(2) + digits.charAt(2);

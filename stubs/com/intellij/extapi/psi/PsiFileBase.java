@@ -9,24 +9,17 @@ import com.intellij.psi.tree.IElementType;
 
 public abstract class PsiFileBase extends CompositePsiElement implements PsiFile {
   private final Project myProject;
-  private final String myName;
   private final Language myLanguage;
 
-  protected PsiFileBase(IElementType type, Project project, String name, Language language) {
+  protected PsiFileBase(IElementType type, Project project, Language language) {
     super(type);
     myProject = project;
-    myName = name;
     myLanguage = language;
   }
 
   @Override
   public Project getProject() {
     return myProject;
-  }
-
-  @Override
-  public String getName() {
-    return myName;
   }
 
   @Override

@@ -1,4 +1,4 @@
-/* Stand-in for the host's ColorMap: the CSS named colours and the CSS2 system colours. */
+/* Stand-in for the host's ColorMap: the CSS named colors and the CSS2 system colors. */
 package com.intellij.xml.util;
 
 import com.intellij.ui.ColorUtil;

@@ -1,4 +1,4 @@
-/* Stand-in for the host's ColorSampleLookupValue: a colour completion item, name and hex value. */
+/* Stand-in for the host's ColorSampleLookupValue: a color completion item, name and hex value. */
 package com.intellij.xml.util;
 
 public class ColorSampleLookupValue {

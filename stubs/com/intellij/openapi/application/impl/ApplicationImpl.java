@@ -1,4 +1,4 @@
-/* Stand-in for the host's application: services from plugin.xml, @Service classes and concrete host classes. */
+/* Stand-in for the host's application: one instance of each service, the implementation plugin.xml registers or the class itself. */
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.Application;

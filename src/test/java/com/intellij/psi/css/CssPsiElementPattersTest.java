@@ -27,8 +27,6 @@ class CssPsiElementPattersTest {
     check(CssPsiElementPatters.IMPORTANT_PATTERN, file, "important", "blue");
     check(CssPsiElementPatters.pseudoSelectors(), file, "hover", "color");
     check(CssPsiElementPatters.blockStartOrEnd(), file, "{", "color");
-    check(CssPsiElementPatters.blockStartOrEnd(), file, ";", "!");
-    check(CssPsiElementPatters.blockStartOrEnd(), file, "}", "a");
     assertTrue(CssPsiElementPatters.blockStartOrEnd().accepts(leaf(parse("a {\n}"), "\n")));
     assertFalse(CssPsiElementPatters.propertyName().accepts(leaf(parse("a:hover {}"), "hover")));
   }

@@ -13,7 +13,7 @@ import java.util.List;
 public final class CssTestUtil {
   public static PsiFile parse(String text) {
     if (ApplicationManager.getApplication() == null) ApplicationManager.setApplication(new ApplicationImpl());
-    return CssParser.parseFile(new Project(), "test.css", text);
+    return CssParser.parseFile(new Project(), text);
   }
 
   public static <T> List<T> collect(PsiElement root, Class<T> c) {

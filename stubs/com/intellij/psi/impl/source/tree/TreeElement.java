@@ -136,9 +136,4 @@ public abstract class TreeElement implements PsiElement, ASTNode {
       child.accept(visitor);
     }
   }
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + "(" + myType + ")";
-  }
 }

@@ -5,7 +5,7 @@ import com.intellij.lang.css.CSSLanguage;
 import com.intellij.openapi.project.Project;
 
 public class CssFileImpl extends PsiFileBase {
-  public CssFileImpl(Project project, String name) {
-    super(CssElementTypes.CSS_FILE, project, name, CSSLanguage.INSTANCE);
+  public CssFileImpl(Project project) {
+    super(CssElementTypes.CSS_FILE, project, CSSLanguage.INSTANCE);
   }
 }

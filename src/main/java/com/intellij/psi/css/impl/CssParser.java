@@ -39,9 +39,9 @@ public final class CssParser {
     new Lexer(text).run();
   }
 
-  public static @NotNull PsiFile parseFile(@NotNull Project project, @NotNull String name, @NotNull String text) {
+  public static @NotNull PsiFile parseFile(@NotNull Project project, @NotNull String text) {
     CssParser parser = new CssParser(text);
-    CssFileImpl file = new CssFileImpl(project, name);
+    CssFileImpl file = new CssFileImpl(project);
     CssStylesheetImpl stylesheet = new CssStylesheetImpl();
     parser.parseRules(stylesheet, Mode.RULES);
     file.addChild(stylesheet);
@@ -50,7 +50,7 @@ public final class CssParser {
 
   public static @NotNull CssTermList parseTermList(@NotNull Project project, @NotNull String text) {
     CssParser parser = new CssParser(text);
-    CssFileImpl file = new CssFileImpl(project, "value.css");
+    CssFileImpl file = new CssFileImpl(project);
     CssTermListImpl termList = new CssTermListImpl();
     file.addChild(termList);
     while (!parser.eof()) {
@@ -316,32 +316,36 @@ public final class CssParser {
 
   private void parseAtRule(CompositePsiElement parent) {
     String keyword = myTexts.get(myIndex).substring(1).toLowerCase(Locale.ROOT);
-    switch (keyword) {
-      case "import" -> parseStatement(parent, new CssImportImpl(), CSS_IMPORT_LIST);
-      case "namespace" -> parseStatement(parent, new CssNamespaceImpl(), CSS_NAMESPACE_LIST);
-      case "charset" -> parseStatement(parent, new CssCharsetImpl(), null);
-      case "media" -> {
-        CssAtRuleImpl media = new CssAtRuleImpl(CSS_MEDIA);
-        advance(media);
-        skipWhiteSpace(media);
-        parseMediaQueryList(media);
-        finishAtRule(media, parent, Mode.RULES);
-      }
-      case "supports" -> {
-        CssAtRuleImpl supports = new CssAtRuleImpl(CSS_SUPPORTS);
-        advance(supports);
-        skipWhiteSpace(supports);
-        parseSupportsConditions(supports, false);
-        finishAtRule(supports, parent, Mode.RULES);
-      }
-      default -> {
-        IElementType type = atRuleType(keyword);
-        CssAtRuleImpl atRule = new CssAtRuleImpl(type);
-        advance(atRule);
-        boolean declarations = type == CSS_FONTFACE || type == CSS_VIEWPORT || type == CSS_PAGE || type == CSS_PAGE_MARGIN_RULE ||
-                               type == CSS_CUSTOM_PROPERTY_AT_RULE;
-        finishAtRule(atRule, parent, type == CSS_KEYFRAMES_RULE ? Mode.KEYFRAMES : declarations ? Mode.DECLARATIONS : Mode.RULES);
-      }
+    if ("import".equals(keyword)) {
+      parseStatement(parent, new CssImportImpl(), CSS_IMPORT_LIST);
+    }
+    else if ("namespace".equals(keyword)) {
+      parseStatement(parent, new CssNamespaceImpl(), CSS_NAMESPACE_LIST);
+    }
+    else if ("charset".equals(keyword)) {
+      parseStatement(parent, new CssCharsetImpl(), null);
+    }
+    else if ("media".equals(keyword)) {
+      CssAtRuleImpl media = new CssAtRuleImpl(CSS_MEDIA);
+      advance(media);
+      skipWhiteSpace(media);
+      parseMediaQueryList(media);
+      finishAtRule(media, parent, Mode.RULES);
+    }
+    else if ("supports".equals(keyword)) {
+      CssAtRuleImpl supports = new CssAtRuleImpl(CSS_SUPPORTS);
+      advance(supports);
+      skipWhiteSpace(supports);
+      parseSupportsConditions(supports, false);
+      finishAtRule(supports, parent, Mode.RULES);
+    }
+    else {
+      IElementType type = atRuleType(keyword);
+      CssAtRuleImpl atRule = new CssAtRuleImpl(type);
+      advance(atRule);
+      boolean declarations = type == CSS_FONTFACE || type == CSS_VIEWPORT || type == CSS_PAGE || type == CSS_PAGE_MARGIN_RULE ||
+                             type == CSS_CUSTOM_PROPERTY_AT_RULE;
+      finishAtRule(atRule, parent, type == CSS_KEYFRAMES_RULE ? Mode.KEYFRAMES : declarations ? Mode.DECLARATIONS : Mode.RULES);
     }
   }
 
@@ -351,13 +355,11 @@ public final class CssParser {
     if (keyword.endsWith("region")) return CSS_REGION_RULE;
     if (keyword.endsWith("viewport")) return CSS_VIEWPORT;
     if (keyword.matches("(top|bottom|left|right)-.*")) return CSS_PAGE_MARGIN_RULE;
-    return switch (keyword) {
-      case "scope" -> CSS_SCOPE_RULE;
-      case "font-face" -> CSS_FONTFACE;
-      case "page" -> CSS_PAGE;
-      case "property" -> CSS_CUSTOM_PROPERTY_AT_RULE;
-      default -> CSS_GENERIC_AT_RULE;
-    };
+    if ("scope".equals(keyword)) return CSS_SCOPE_RULE;
+    if ("font-face".equals(keyword)) return CSS_FONTFACE;
+    if ("page".equals(keyword)) return CSS_PAGE;
+    if ("property".equals(keyword)) return CSS_CUSTOM_PROPERTY_AT_RULE;
+    return CSS_GENERIC_AT_RULE;
   }
 
   /**
@@ -549,19 +551,17 @@ public final class CssParser {
         return c == '@' ? CSS_ATKEYWORD : CSS_HASH;
       }
       myPos++;
-      return switch (c) {
-        case ':' -> CSS_COLON;
-        case ';' -> CSS_SEMICOLON;
-        case ',' -> CSS_COMMA;
-        case '/' -> CSS_SLASH;
-        case '{' -> CSS_LBRACE;
-        case '}' -> CSS_RBRACE;
-        case '(' -> CSS_LPAREN;
-        case ')' -> CSS_RPAREN;
-        case '[' -> CSS_LBRACKET;
-        case ']' -> CSS_RBRACKET;
-        default -> DELIMITERS.indexOf(c) >= 0 ? CSS_DELIMITER : CSS_BAD_CHARACTER;
-      };
+      if (c == ':') return CSS_COLON;
+      if (c == ';') return CSS_SEMICOLON;
+      if (c == ',') return CSS_COMMA;
+      if (c == '/') return CSS_SLASH;
+      if (c == '{') return CSS_LBRACE;
+      if (c == '}') return CSS_RBRACE;
+      if (c == '(') return CSS_LPAREN;
+      if (c == ')') return CSS_RPAREN;
+      if (c == '[') return CSS_LBRACKET;
+      if (c == ']') return CSS_RBRACKET;
+      return DELIMITERS.indexOf(c) >= 0 ? CSS_DELIMITER : CSS_BAD_CHARACTER;
     }
 
     private void uri() {

@@ -53,22 +53,10 @@ public class CssTermImpl extends CssElementImpl implements CssTerm {
     if (unit.isEmpty()) return negative ? CssTermTypes.NEGATIVE_NUMBER : CssTermTypes.NUMBER;
     if (unit.equals("%")) return negative ? CssTermTypes.NEGATIVE_PERCENTAGE : CssTermTypes.PERCENTAGE;
     if (LENGTH_UNITS.contains(unit)) return negative ? CssTermTypes.NEGATIVE_LENGTH : CssTermTypes.LENGTH;
-    switch (unit) {
-      case "deg", "rad", "grad", "turn" -> {
-        return negative ? CssTermTypes.NEGATIVE_ANGLE : CssTermTypes.ANGLE;
-      }
-      case "s", "ms" -> {
-        return CssTermTypes.TIME;
-      }
-      case "hz", "khz" -> {
-        return CssTermTypes.FREQUENCY;
-      }
-      case "dpi", "dpcm", "dppx", "x" -> {
-        return CssTermTypes.RESOLUTION;
-      }
-      default -> {
-        return CssTermTypes.UNKNOWN;
-      }
-    }
+    if (Set.of("deg", "rad", "grad", "turn").contains(unit)) return negative ? CssTermTypes.NEGATIVE_ANGLE : CssTermTypes.ANGLE;
+    if (Set.of("s", "ms").contains(unit)) return CssTermTypes.TIME;
+    if (Set.of("hz", "khz").contains(unit)) return CssTermTypes.FREQUENCY;
+    if (Set.of("dpi", "dpcm", "dppx", "x").contains(unit)) return CssTermTypes.RESOLUTION;
+    return CssTermTypes.UNKNOWN;
   }
 }

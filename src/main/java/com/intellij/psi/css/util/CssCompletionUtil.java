@@ -14,7 +14,7 @@ public final class CssCompletionUtil {
   }
 
   /**
-   * The completion item that opens the colour chooser.
+   * The completion item that opens the color chooser.
    */
   public static @NotNull Object lookupForUserColorLookup() {
     return USER_COLOR_LOOKUP;

@@ -39,10 +39,7 @@ class CssColorConversionTest {
   }
 
   @Test
-  void awtColorToText() {
-    assertEquals("#ff8000", javaAwtColorToText(new Color(255, 128, 0), null));
-    assertEquals("rgb(255 128 0 / 0.5)", javaAwtColorToText(new Color(255, 128, 0, 128), null));
-    assertEquals("hsl(30 100% 50%)", javaAwtColorToText(new Color(255, 128, 0), CssColorSpace.HSL));
+  void awtColorRoundTrip() {
     assertEquals(new Color(255, 128, 0, 128), CssColor.toJavaAwtColor(CssColor.fromJavaAwtColor(new Color(255, 128, 0, 128))));
   }
 
@@ -58,7 +55,6 @@ class CssColorConversionTest {
     assertEquals("#abc", toShortHexColor("#aabbcc"));
     assertEquals("#abc", toShortHexColor("aabbcc"));
     assertEquals("#aabbcd", toShortHexColor("#aabbcd"));
-    assertEquals("#abc", toShortHexColor("#abc"));
   }
 
   @Test

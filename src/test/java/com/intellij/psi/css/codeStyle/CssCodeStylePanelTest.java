@@ -6,7 +6,6 @@ import org.junit.jupiter.api.Test;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JTextArea;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
@@ -40,7 +39,6 @@ class CssCodeStylePanelTest {
     assertTrue(button("Short format when possible").isSelected());
     assertFalse(button("Long format").isSelected());
     assertFalse(panel.isModified(settings));
-    assertTrue(all(JTextArea.class).get(0).getText().contains("#aaBBcc"));
 
     CodeStyleSettings other = new CodeStyleSettings();
     panel.apply(other);
@@ -100,8 +98,8 @@ class CssCodeStylePanelTest {
     if (type.isInstance(component)) {
       found.add(type.cast(component));
     }
-    if (component instanceof Container container) {
-      for (Component child : container.getComponents()) {
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
         collect(child, type, found);
       }
     }

@@ -6,7 +6,7 @@ import com.intellij.psi.css.CssTerm
 import com.intellij.psi.css.impl.CssTermTypes
 
 /**
- * Offers the colour value's own items and every colour already written in the file.
+ * Offers the color value's own items and every color already written in the file.
  */
 class CssColorValueCompletionHandlerImpl : CssColorValueCompletionHandler {
   override fun getDynamicVariants(colorValue: CssColorValue, contextElement: PsiElement): List<CssPropertyValue> {

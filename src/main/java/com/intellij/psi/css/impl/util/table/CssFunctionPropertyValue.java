@@ -19,7 +19,8 @@ public class CssFunctionPropertyValue extends CssPropertyValueImpl {
   @Override
   public boolean isValueBelongs(@Nullable PsiElement element) {
     if (element instanceof CssTerm) {
-      return element.getFirstChild() instanceof CssFunction function && function.getName().equalsIgnoreCase((String)getValue());
+      PsiElement first = element.getFirstChild();
+      return first instanceof CssFunction && ((CssFunction)first).getName().equalsIgnoreCase((String)getValue());
     }
     return super.isValueBelongs(element);
   }

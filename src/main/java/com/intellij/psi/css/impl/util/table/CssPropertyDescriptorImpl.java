@@ -42,9 +42,4 @@ public class CssPropertyDescriptorImpl extends AbstractCssPropertyDescriptor {
     }
     return false;
   }
-
-  @Override
-  public CssPropertyInfo @NotNull [] getInfos() {
-    return myInfos;
-  }
 }

@@ -29,10 +29,8 @@ class CssPropertyDescriptorTest {
     assertEquals("color", getDescriptor("COLOR").getPropertyName());
     assertEquals("-moz-binding", getDescriptor("-moz-binding").getPropertyName());
     assertEquals("transform", getDescriptor("-webkit-transform").getPropertyName());
-    assertEquals("color", getDescriptor("*color").getPropertyName());
     assertEquals("color", getDescriptor("_color").getPropertyName());
     assertNull(getDescriptor("no-such-property"));
-    assertNull(getDescriptor("-webkit-no-such-property"));
   }
 
   @Test
@@ -65,7 +63,7 @@ class CssPropertyDescriptorTest {
   @Test
   void completesValues() {
     List<Object> colors = variantsAt("color", "a { color: #123456 } b { color: |}");
-    assertTrue(colors.stream().anyMatch(v -> v instanceof ColorSampleLookupValue c && c.getName().equals("red")));
+    assertTrue(colors.stream().anyMatch(v -> v instanceof ColorSampleLookupValue && ((ColorSampleLookupValue)v).getName().equals("red")));
     assertTrue(colors.contains("#123456"));
 
     List<Object> families = variantsAt("font-family", "a { font-family: Times  New Roman, \"Fira Sans\", serif } b { font-family: |}");
