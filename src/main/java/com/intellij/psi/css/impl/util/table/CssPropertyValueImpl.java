@@ -143,12 +143,12 @@ public class CssPropertyValueImpl implements CssPropertyValue {
    */
   private Set<Integer> takeOnce(CssTerm[] terms, int start) {
     if (!isGroup()) return start < terms.length && isValueBelongs(terms[start]) ? Set.of(start + 1) : Set.of();
-    Set<Integer> positions = Set.of(start);
     if (myType == Type.OR) {
-      positions = new HashSet<>();
-      for (CssPropertyValueImpl child : myChildren) positions.addAll(child.ends(terms, start));
-      return positions;
+      Set<Integer> alternatives = new HashSet<>();
+      for (CssPropertyValueImpl child : myChildren) alternatives.addAll(child.ends(terms, start));
+      return alternatives;
     }
+    Set<Integer> positions = Set.of(start);
     for (CssPropertyValueImpl child : myChildren) {
       Set<Integer> next = new HashSet<>();
       for (int position : positions) next.addAll(child.ends(terms, position));
