@@ -59,9 +59,9 @@ internal fun interpolateColors(
   // Vc ← Vm / Am
   for (i in 0..2) {
     // Skip the hue and a near-zero alpha, which would otherwise divide by zero, leaving those
-    // values premultiplied.
+    // values premultiplied; a missing alpha was premultiplied as 1.0, so there is nothing to undo.
     if ((colorSpace.polarIndex == null || i != colorSpace.polarIndex) &&
-        MathUtil.compare(interpolatedAlpha, 0.0, CssColor.DOUBLE_COMPARE_EPSILON) != 0 &&
+        interpolatedAlpha != null && MathUtil.compare(interpolatedAlpha, 0.0, CssColor.DOUBLE_COMPARE_EPSILON) != 0 &&
         interpolatedComponents[i] != null) {
       interpolatedComponents[i] = interpolatedComponents[i]!! / interpolatedAlpha
     }
@@ -117,13 +117,13 @@ private fun fixUpHues(left: Double, right: Double, interpolationMethod: HueInter
 private fun getPremultiplicationValues(leftColor: CssColor,
                                        rightColor: CssColor,
                                        leftPercentage: Double,
-                                       rightPercentage: Double): Triple<Double, Double, Double> {
+                                       rightPercentage: Double): Triple<Double, Double, Double?> {
   // A missing alpha premultiplies as 1.0.
   val leftPremultiply = (leftColor.alpha ?: 1.0) / 1.0
   val rightPremultiply = (rightColor.alpha ?: 1.0) / 1.0
-  // When both alphas are missing the result alpha is 0.0; otherwise, alphas 1.0 and 0.5 with
+  // When both alphas are missing the result alpha stays missing; otherwise, alphas 1.0 and 0.5 with
   // weights 0.5 each give 0.75.
-  val interpolatedAlpha = if (leftColor.alpha == null && rightColor.alpha == null) 0.0
+  val interpolatedAlpha = if (leftColor.alpha == null && rightColor.alpha == null) null
   else (leftPremultiply * leftPercentage) + (rightPremultiply * rightPercentage)
 
   return Triple(leftPremultiply, rightPremultiply, interpolatedAlpha)

@@ -22,7 +22,7 @@ fun getColorInColorMixFunction(
     function.interpolationMethod
   )
 
-  result.alpha = (result.alpha ?: 0.0) * alphaMultiplier
+  result.alpha = result.alpha?.times(alphaMultiplier)
 
   return result
 }

@@ -68,6 +68,7 @@ class CssColorPsiUtilTest {
     CssColor noRed = color("rgb(none 255 0 / none)");
     assertNull(noRed.get(0));
     assertNull(noRed.getAlpha());
+    assertNull(color("color-mix(in srgb, rgb(255 0 0 / none), rgb(0 0 255 / none))").getAlpha());
   }
 
   @Test
