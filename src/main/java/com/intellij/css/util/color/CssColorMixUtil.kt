@@ -155,11 +155,11 @@ private fun cssColorMixPercentage(term: String): Double {
   if (ndx < 0) return Double.NaN
 
   val s = term.substring(0, ndx)
-  val value = StringUtil.parseDouble(s, -1.0)
+  val value = StringUtil.parseDouble(s, Double.NaN)
   val preClamp = value / 100
 
-  // No percent sign, or a value above 100%, gives NaN, which resolveTerms rejects.
+  // No percent sign, an unparsable number, or a value above 100%, gives NaN, which resolveTerms rejects.
   if (preClamp > 1.0) return Double.NaN
 
-  return if (value != -1.0) Math.clamp(preClamp, 0.0, 1.0) else -1.0
+  return if (!value.isNaN()) Math.clamp(preClamp, 0.0, 1.0) else Double.NaN
 }

@@ -178,9 +178,9 @@ public final class CssColorPsiUtil {
     if (termList == null) {
       return false;
     }
-    // Matches the whole text of the term list that encloses the function, so the check holds for
-    // any color argument nested in a progid:DXImageTransform.Microsoft.gradient(...) value.
-    return STARTS_WITH_MS_GRADIENT_FUNCTION.matcher(termList.getText()).find();
+    // The color must be an argument of the gradient function itself, and the term list that encloses
+    // that function must hold a progid:DXImageTransform.Microsoft.gradient(...) filter.
+    return "gradient".equalsIgnoreCase(function.getName()) && STARTS_WITH_MS_GRADIENT_FUNCTION.matcher(termList.getText()).find();
   }
 
   @Nullable
