@@ -161,5 +161,5 @@ private fun cssColorMixPercentage(term: String): Double {
   // No percent sign, an unparsable number, or a value above 100%, gives NaN, which resolveTerms rejects.
   if (preClamp > 1.0) return Double.NaN
 
-  return if (!value.isNaN()) Math.clamp(preClamp, 0.0, 1.0) else Double.NaN
+  return Math.clamp(preClamp, 0.0, 1.0)
 }
