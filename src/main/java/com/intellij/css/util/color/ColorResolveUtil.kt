@@ -81,11 +81,11 @@ fun getCssColorInHSLsFunctions(termList: CssTermList): CssColor? {
     if (terms.isEmpty()) {
         // Commas and slashes are turned into separators, so the positions match the term-based
         // path.
-        val terms1: List<String> = getStringTerms(termList.getText()) ?: return null
+        val stringTerms: List<String> = getStringTerms(termList.getText()) ?: return null
         // The comma check runs on the whole text, because the split parts no longer hold the
         // separators.
         if (termList.text.contains(",")) {
-            if (terms1[1].contains('%') && terms1[2].contains('%')) {
+            if (stringTerms[1].contains('%') && stringTerms[2].contains('%')) {
                 // legacy comma syntax requires percentages for saturation and lightness
             }
             else return null
@@ -93,16 +93,16 @@ fun getCssColorInHSLsFunctions(termList: CssTermList): CssColor? {
 
         // A bare number here counts as degrees, and the hue is stored as a fraction of a full
         // turn.
-        val hue = getHueTemporary(terms1[0])
+        val hue = getHueTemporary(stringTerms[0])
         if (hue?.isInvalid() == true) return null
 
-        val saturation = getRatio(terms1[1], 100.0)
+        val saturation = getRatio(stringTerms[1], 100.0)
         if (saturation?.isInvalid() == true) return null
 
-        val lightness = getRatio(terms1[2], 100.0)
+        val lightness = getRatio(stringTerms[2], 100.0)
         if (lightness?.isInvalid() == true) return null
 
-        val alpha = getAlphaFromTerms(terms1)
+        val alpha = getAlphaFromTerms(stringTerms)
         if (alpha?.isInvalid() == true) return null
 
         return CssColor(CssColorSpace.HSL, hue, saturation, lightness, alpha)
@@ -138,18 +138,18 @@ fun getCssColorInHwbFunction(termList: CssTermList): CssColor? {
     val terms = termList.terms
 
     if (terms.isEmpty()) {
-        val terms1: List<String> = getStringTerms(termList.getText()) ?: return null
+        val stringTerms: List<String> = getStringTerms(termList.getText()) ?: return null
 
-        val hue = getHueTemporary(terms1[0])
+        val hue = getHueTemporary(stringTerms[0])
         if (hue?.isInvalid() == true) return null
 
-        val whiteness = getRatio(terms1[1], 100.0)
+        val whiteness = getRatio(stringTerms[1], 100.0)
         if (whiteness?.isInvalid() == true) return null
 
-        val blackness = getRatio(terms1[2], 100.0)
+        val blackness = getRatio(stringTerms[2], 100.0)
         if (blackness?.isInvalid() == true) return null
 
-        val alpha = getAlphaFromTerms(terms1)
+        val alpha = getAlphaFromTerms(stringTerms)
         if (alpha?.isInvalid() == true) return null
 
         return CssColor(CssColorSpace.HWB, hue, whiteness, blackness, alpha)
@@ -176,22 +176,22 @@ fun getCssColorInLabFunction(termList: CssTermList, okVersion: Boolean): CssColo
     val terms = termList.terms
 
     if (terms.isEmpty()) {
-        val terms1: List<String> = getStringTerms(termList.getText()) ?: return null
+        val stringTerms: List<String> = getStringTerms(termList.getText()) ?: return null
 
         val maxLightness = if (okVersion) 1.0 else 100.0
-        val lightness = getRatio(terms1[0], maxLightness)
+        val lightness = getRatio(stringTerms[0], maxLightness)
             .let { if (it != null && okVersion) it / 100 else it } // ok variants scale lightness down by 100
         if (lightness?.isInvalid() == true) return null
 
         // The a and b axes are signed and are not clamped, unlike the lightness.
         val maxValue = if (okVersion) 0.4 else 125.0
-        val opponentA = getUnboundRatioTemporary(terms1[1], maxValue)
+        val opponentA = getUnboundRatioTemporary(stringTerms[1], maxValue)
         if (opponentA?.isInvalid() == true) return null
 
-        val opponentB = getUnboundRatioTemporary(terms1[2], maxValue)
+        val opponentB = getUnboundRatioTemporary(stringTerms[2], maxValue)
         if (opponentB?.isInvalid() == true) return null
 
-        val alpha = getAlphaFromTerms(terms1)
+        val alpha = getAlphaFromTerms(stringTerms)
         if (alpha?.isInvalid() == true) return null
 
         val colorSpaceId = if (okVersion) CssColorSpace.OKLAB else CssColorSpace.LAB
@@ -223,24 +223,24 @@ fun getCssColorInLchFunction(termList: CssTermList, okVersion: Boolean): CssColo
     val terms = termList.terms
 
     if (terms.isEmpty()) {
-        val terms1: List<String> = getStringTerms(termList.getText()) ?: return null
+        val stringTerms: List<String> = getStringTerms(termList.getText()) ?: return null
 
         val maxLightness = if (okVersion) 1.0 else 100.0
-        val lightness = getRatio(terms1[0], maxLightness)
+        val lightness = getRatio(stringTerms[0], maxLightness)
         if (lightness?.isInvalid() == true) return null
 
         val lightnessOkVersion = if (lightness != null && okVersion) lightness / 100 else lightness // ok variants scale lightness down by 100
 
         val maxChroma = if (okVersion) 0.4 else 150.0
-        var chroma = getUnboundRatioTemporary(terms1[1], maxChroma)
+        var chroma = getUnboundRatioTemporary(stringTerms[1], maxChroma)
         if (chroma?.isInvalid() == true) return null
         // A negative chroma is raised to 0 here, while hue and lightness are left as parsed.
         if (chroma != null && chroma < 0) chroma = 0.0
 
-        val hue = getHueTemporary(terms1[2])
+        val hue = getHueTemporary(stringTerms[2])
         if (hue?.isInvalid() == true) return null
 
-        val alpha = getAlphaFromTerms(terms1)
+        val alpha = getAlphaFromTerms(stringTerms)
         if (alpha?.isInvalid() == true) return null
 
         val colorSpaceId = if (okVersion) CssColorSpace.OKLCH else CssColorSpace.LCH

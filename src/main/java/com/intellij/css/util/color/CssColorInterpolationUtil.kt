@@ -49,11 +49,11 @@ internal fun interpolateColors(
 
   if (colorSpace.isPolar) {
     // The !! throws if a polar space has no polar index.
-    val polarIndex1 = colorSpace.polarIndex!!
-    val (Hue1, Hue2) = fixUpHues(leftColorInColorSpace[polarIndex1] ?: 0.0, rightColorInColorSpace[polarIndex1] ?: 0.0, interpolationMethod)
+    val polarIndex = colorSpace.polarIndex!!
+    val (leftHue, rightHue) = fixUpHues(leftColorInColorSpace[polarIndex] ?: 0.0, rightColorInColorSpace[polarIndex] ?: 0.0, interpolationMethod)
     // The hue is not premultiplied. For example, hues 0.9 and 0.1 under SHORTER become 0.9 and
     // 1.1, and equal weights give 1.0 % 1.0 = 0.0.
-    interpolatedComponents[polarIndex1] = linearlyInterpolateComponent(Hue1, leftPercentage, Hue2, rightPercentage) % 1.0
+    interpolatedComponents[polarIndex] = linearlyInterpolateComponent(leftHue, leftPercentage, rightHue, rightPercentage) % 1.0
   }
 
   // Vc ← Vm / Am
@@ -78,40 +78,40 @@ private fun linearlyInterpolateComponent(leftComponent: Double, leftPercentage: 
 
 // Adjusts hues in the 0..1 range according to the hue interpolation method.
 private fun fixUpHues(left: Double, right: Double, interpolationMethod: HueInterpolationMethod): Pair<Double, Double> {
-  var Hue1 = left
-  var Hue2 = right
+  var leftHue = left
+  var rightHue = right
 
   when (interpolationMethod) {
     HueInterpolationMethod.SHORTER -> {
-      if (Hue2 - Hue1 > 0.5) {
-        Hue1 += 1
+      if (rightHue - leftHue > 0.5) {
+        leftHue += 1
       }
-      else if (Hue2 - Hue1 < -0.5) {
-        Hue2 += 1
+      else if (rightHue - leftHue < -0.5) {
+        rightHue += 1
       }
     }
     HueInterpolationMethod.LONGER -> {
       // Differences of exactly 0 or ±0.5 leave both hues unchanged.
-      if (0 < Hue2 - Hue1 && Hue2 - Hue1 < 0.5) {
-        Hue1 += 1
+      if (0 < rightHue - leftHue && rightHue - leftHue < 0.5) {
+        leftHue += 1
       }
-      else if (-0.5 < Hue2 - Hue1 && Hue2 - Hue1 < 0) {
-        Hue2 += 1
+      else if (-0.5 < rightHue - leftHue && rightHue - leftHue < 0) {
+        rightHue += 1
       }
     }
     HueInterpolationMethod.INCREASING -> {
-      if (Hue2 < Hue1) {
-        Hue2 += 1
+      if (rightHue < leftHue) {
+        rightHue += 1
       }
     }
     HueInterpolationMethod.DECREASING -> {
-      if (Hue1 < Hue2) {
-        Hue1 += 1
+      if (leftHue < rightHue) {
+        leftHue += 1
       }
     }
   }
 
-  return Pair(Hue1, Hue2)
+  return Pair(leftHue, rightHue)
 }
 
 private fun getPremultiplicationValues(leftColor: CssColor,

@@ -67,7 +67,7 @@ public final class CssColorPickerUtil {
    * or invalid.
    */
   private static PsiElement substituteColorInPsi(@NotNull Editor editor,
-                                                 @NotNull String hexColor,
+                                                 @NotNull String colorText,
                                                  @Nullable PsiElement element) {
     if (element == null || !element.isValid()) return element;
     Project project = element.getProject();
@@ -82,7 +82,7 @@ public final class CssColorPickerUtil {
       // Committing can reparse and invalidate the element, so validity is checked again after it.
       if (!element.isValid()) return;
       CssElementFactory elementFactory = CssElementFactory.getInstance(project);
-      CssTermList termList = elementFactory.createPropertyValue(hexColor, CssPsiUtilCore.getStylesheetLanguage(element));
+      CssTermList termList = elementFactory.createPropertyValue(colorText, CssPsiUtilCore.getStylesheetLanguage(element));
       if (element instanceof CssTermList) element.replace(termList);
       else if (element instanceof CssTerm) element.replace(termList.getFirstChild());
       else {

@@ -54,26 +54,26 @@ public class CssFormattingElementVisitor extends CssElementVisitor {
   private final IElementType myType;
   private final boolean shouldIndentContent;
 
-  public CssFormattingElementVisitor(List<Block> blocks, CssCodeStyleSettings settings, CssFormattingModelBuilder.CssFormattingExtension extension, Alignment alignment, Alignment childAlignment, IElementType type, final boolean content) {
+  public CssFormattingElementVisitor(List<Block> blocks, CssCodeStyleSettings settings, CssFormattingModelBuilder.CssFormattingExtension extension, Alignment alignment, Alignment childAlignment, IElementType type, final boolean indentContent) {
     mySubBlocks = blocks;
     mySettings = settings;
     myExtension = extension;
     myAlignment = alignment;
     myChildAlignment = childAlignment;
     myType = type;
-    shouldIndentContent = content;
+    shouldIndentContent = indentContent;
   }
 
-  public void visitCssString(CssString _string) {
-    mySubBlocks.add(new CssFormattingModelBuilder.CssSimpleBlock(_string.getNode(), Indent.getNoneIndent(), myExtension));
+  public void visitCssString(CssString cssString) {
+    mySubBlocks.add(new CssFormattingModelBuilder.CssSimpleBlock(cssString.getNode(), Indent.getNoneIndent(), myExtension));
   }
 
   public void visitNamespace(CssNamespace namespace) {
     mySubBlocks.add(myExtension.createPropertyBlock(namespace.getNode(), myExtension, null, null));
   }
 
-  public void visitCssImport(CssImport _import) {
-    mySubBlocks.add(myExtension.createPropertyBlock(_import.getNode(), myExtension, null, null));
+  public void visitCssImport(CssImport cssImport) {
+    mySubBlocks.add(myExtension.createPropertyBlock(cssImport.getNode(), myExtension, null, null));
   }
 
   @Override
@@ -136,9 +136,9 @@ public class CssFormattingElementVisitor extends CssElementVisitor {
     }
   }
 
-  public void visitCssTermList(CssTermList _termList) {
+  public void visitCssTermList(CssTermList termList) {
     boolean errorsOnly = true;
-    PsiElement child = _termList.getFirstChild();
+    PsiElement child = termList.getFirstChild();
 
     while (child != null) {
       // The flag is overwritten on every pass, so the loop stops at the first error child.
@@ -156,7 +156,7 @@ public class CssFormattingElementVisitor extends CssElementVisitor {
     // A term list that contains an error is not formatted as one unit; its children are visited
     // one by one so the surrounding tokens still get blocks.
     if (errorsOnly) {
-      _termList.acceptChildren(this);
+      termList.acceptChildren(this);
     } else {
       Indent indent = shouldIndentContent
                       ? Indent.getContinuationIndent()
@@ -165,7 +165,7 @@ public class CssFormattingElementVisitor extends CssElementVisitor {
       // Value alignment setting 2 aligns term lists on the shared child alignment. Setting 1
       // aligns the colons instead, in visitElement, so at most one of the two ever uses
       // myChildAlignment.
-      mySubBlocks.add(myExtension.createTermListBlock(_termList.getNode(), indent, mySettings.VALUE_ALIGNMENT == 2 ? myChildAlignment : null, true));
+      mySubBlocks.add(myExtension.createTermListBlock(termList.getNode(), indent, mySettings.VALUE_ALIGNMENT == 2 ? myChildAlignment : null, true));
     }
   }
 
