@@ -70,7 +70,7 @@ private fun cssColorArgumentsToLabsConversion(lab: DoubleArray) =
  * Null lightness means missing, which is not treated as black.
  */
 private fun lightnessBelow0(lightness: Double?) =
-  lightness != null && MathUtil.compare(lightness, 0.0, 0.0001) <= 0
+  lightness != null && MathUtil.compare(lightness, 0.0, CssColor.DOUBLE_COMPARE_EPSILON) <= 0
 
 private fun fromXyzD65To(intermediate: DoubleArray, newColorSpace: CssColorSpace): DoubleArray {
   return when (newColorSpace) {

@@ -55,14 +55,14 @@ private fun normalizePercentages(
   var (leftPercentage, rightPercentage) = result
 
   // A zero sum cannot be normalized, so the mix is rejected.
-  if (MathUtil.compare(leftPercentage + rightPercentage, 0.0, 0.0001) == 0) {
+  if (MathUtil.compare(leftPercentage + rightPercentage, 0.0, CssColor.DOUBLE_COMPARE_EPSILON) == 0) {
     return null
   }
 
   // Example: 20% and 30% sum to 0.5, giving 0.4 and 0.6 with alpha scaled by 0.5; 60% and 60% give
   // 0.5 each and keep alpha.
-  if (MathUtil.compare(leftPercentage + rightPercentage, 1.0, 0.0001) != 0) {
-    if (MathUtil.compare(leftPercentage + rightPercentage, 1.0, 0.0001) < 0) {
+  if (MathUtil.compare(leftPercentage + rightPercentage, 1.0, CssColor.DOUBLE_COMPARE_EPSILON) != 0) {
+    if (MathUtil.compare(leftPercentage + rightPercentage, 1.0, CssColor.DOUBLE_COMPARE_EPSILON) < 0) {
       alphaMultiplier = leftPercentage + rightPercentage
     }
 
