@@ -119,12 +119,12 @@ private fun fromXyzD65To(intermediate: DoubleArray, newColorSpace: CssColorSpace
       }
     }
     CssColorSpace.SRGB_LINEAR -> xyzToLinSRgb(intermediate)
-    CssColorSpace.SRGB -> (gamSRgb(xyzToLinSRgb(intermediate)))
-    CssColorSpace.XYZ_D50 -> (xyzD65ToXyzD50(intermediate))
-    CssColorSpace.DISPLAY_P3 -> (gamP3(xyzToLinP3(intermediate)))
-    CssColorSpace.A98_RGB -> (gamA98Rgb(xyzToLinA98Rgb(intermediate)))
-    CssColorSpace.PROPHOTO_RGB -> (gamProPhoto(xyzD50ToLinProPhoto(xyzD65ToXyzD50(intermediate))))
-    CssColorSpace.REC2020 -> (gamRec2020(xyzToLinRec2020(intermediate)))
+    CssColorSpace.SRGB -> gamSRgb(xyzToLinSRgb(intermediate))
+    CssColorSpace.XYZ_D50 -> xyzD65ToXyzD50(intermediate)
+    CssColorSpace.DISPLAY_P3 -> gamP3(xyzToLinP3(intermediate))
+    CssColorSpace.A98_RGB -> gamA98Rgb(xyzToLinA98Rgb(intermediate))
+    CssColorSpace.PROPHOTO_RGB -> gamProPhoto(xyzD50ToLinProPhoto(xyzD65ToXyzD50(intermediate)))
+    CssColorSpace.REC2020 -> gamRec2020(xyzToLinRec2020(intermediate))
   }
 }
 
@@ -259,7 +259,7 @@ fun convertColor(color: CssColor, targetColorSpace: CssColorSpace): CssColor {
       // had one, so greys round-trip with a missing hue.
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.001) {
         //If the saturation is 0%, or the color is black or white, the hue is missing.
-        return CssColor(targetColorSpace, *arrayOf(null, resultComponents[1], resultComponents[2])).also {
+        return CssColor(targetColorSpace, null, resultComponents[1], resultComponents[2]).also {
           it.alpha = color.alpha
         }
       }
@@ -270,7 +270,7 @@ fun convertColor(color: CssColor, targetColorSpace: CssColorSpace): CssColor {
       // achromatic.
       if (resultComponents[1] != null && resultComponents[1]!! + targetComponents[2] >= 0.999) {
         //If the level of whiteness plus blackness is equal to 100%, the hue is missing.
-        return CssColor(targetColorSpace, *arrayOf(null, resultComponents[1], resultComponents[2])).also {
+        return CssColor(targetColorSpace, null, resultComponents[1], resultComponents[2]).also {
           it.alpha = color.alpha
         }
       }
@@ -279,7 +279,7 @@ fun convertColor(color: CssColor, targetColorSpace: CssColorSpace): CssColor {
       // LCH chroma here is already divided by 100, so 0.0015 corresponds to a raw chroma of 0.15.
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.0015) {
         //If the chroma is 0%, the hue is missing.
-        return CssColor(targetColorSpace, *arrayOf(resultComponents[0], resultComponents[1], null)).also {
+        return CssColor(targetColorSpace, resultComponents[0], resultComponents[1], null).also {
           it.alpha = color.alpha
         }
       }
@@ -289,7 +289,7 @@ fun convertColor(color: CssColor, targetColorSpace: CssColorSpace): CssColor {
       // 0.000004 after dividing by 100.
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.000004) {
         //If the chroma is 0%, the hue is missing.
-        return CssColor(targetColorSpace, *arrayOf(resultComponents[0], resultComponents[1], null)).also {
+        return CssColor(targetColorSpace, resultComponents[0], resultComponents[1], null).also {
           it.alpha = color.alpha
         }
       }
@@ -298,7 +298,7 @@ fun convertColor(color: CssColor, targetColorSpace: CssColorSpace): CssColor {
   }
   // Alpha is copied from the source on every path because the component conversion never touches
   // it.
-  return CssColor(targetColorSpace, *arrayOf(resultComponents[0], resultComponents[1], resultComponents[2])).also {
+  return CssColor(targetColorSpace, resultComponents[0], resultComponents[1], resultComponents[2]).also {
     it.alpha = color.alpha
   }
 }

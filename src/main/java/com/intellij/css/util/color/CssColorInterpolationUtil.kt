@@ -119,8 +119,8 @@ private fun getPremultiplicationValues(leftColor: CssColor,
                                        leftPercentage: Double,
                                        rightPercentage: Double): Triple<Double, Double, Double?> {
   // A missing alpha premultiplies as 1.0.
-  val leftPremultiply = (leftColor.alpha ?: 1.0) / 1.0
-  val rightPremultiply = (rightColor.alpha ?: 1.0) / 1.0
+  val leftPremultiply = leftColor.alpha ?: 1.0
+  val rightPremultiply = rightColor.alpha ?: 1.0
   // When both alphas are missing the result alpha stays missing; otherwise, alphas 1.0 and 0.5 with
   // weights 0.5 each give 0.75.
   val interpolatedAlpha = if (leftColor.alpha == null && rightColor.alpha == null) null

@@ -158,7 +158,7 @@ internal fun formatHexAccordingToStyle(hexString: String, context: PsiElement): 
     return hexString
   }
 
-  val cssCodeStyleSettings = CodeStyle.getCustomSettings(context.containingFile, provider.customCodeStyleSettingsClass) as CssCodeStyleSettings
+  val cssCodeStyleSettings = CodeStyle.getCustomSettings(context.containingFile, provider.customCodeStyleSettingsClass)
   return getColorText(hexString, cssCodeStyleSettings)
 }
 

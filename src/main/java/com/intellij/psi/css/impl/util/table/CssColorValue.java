@@ -34,10 +34,9 @@ public class CssColorValue extends CssLookupValue {
       // System color names are left out of the offered keywords.
       if (!ColorMap.isSystemColorName(StringUtil.toLowerCase(color.getName()))) {
         if (myAllColorKeywordsKnown) {
-          final String colorName = color.getName();
           // When all keywords are known, each color is re-created with the standard flag set to
           // true; otherwise the shared sample object is reused as it is.
-          addChild(new MyCssPropertyValueImpl(this, new ColorSampleLookupValue(colorName, color.getValue(), true)));
+          addChild(new MyCssPropertyValueImpl(this, new ColorSampleLookupValue(color.getName(), color.getValue(), true)));
         } else {
           addChild(new MyCssPropertyValueImpl(this, color));
         }

@@ -32,9 +32,7 @@ public class CssFontFamilyDescriptor extends CssPropertyDescriptorImpl {
         final CssFontFamilyDescriptorCompletionHandler handler = CssFontFamilyDescriptorCompletionHandler.getInstance();
 
         // With no completion handler registered, no variants are offered.
-        Object[] variants = handler == null ? ArrayUtil.EMPTY_OBJECT_ARRAY : handler.getVariants(this, contextElement);
-
-        return variants;
+        return handler == null ? ArrayUtil.EMPTY_OBJECT_ARRAY : handler.getVariants(this, contextElement);
     }
 
     public final CssPropertyValueImpl getInternalValue() {
